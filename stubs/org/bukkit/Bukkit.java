@@ -15,6 +15,7 @@ import org.bspfsystems.yamlconfiguration.file.YamlConfiguration;
 import org.bukkit.block.Block;
 import org.bukkit.block.Sign;
 import org.bukkit.command.CommandSender;
+import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.block.SignChangeEvent;
@@ -39,11 +40,12 @@ public class Bukkit {
 
 	public static boolean dispatchCommand(CommandSender sender, String commandLine) {
 		String label = commandLine.split(" ")[0];
-		if (plugin.getCommand(label) == null) {
+		PluginCommand command = plugin.getCommand(label);
+		if (command == null) {
 			System.out.println("Unknown command: " + commandLine);
 			return false;
 		}
-		return plugin.getCommand(label).execute(sender, label, arguments(commandLine));
+		return command.execute(sender, label, arguments(commandLine));
 	}
 
 	private static String[] arguments(String commandLine) {
