@@ -80,11 +80,11 @@ public class LobbySecretsTest {
 
 	@Test
 	public void refusedSignsAndOrdinarySigns() throws Exception {
-		String out = run("join Ann lobbysecrets.create", "join Bob", "sign Ann a [SECRET]  7", "sign Ann b [SECRET] ", "sign Bob c [SECRET] 7",
+		String out = run("join Ann lobbysecrets.create", "join Bob", "sign Ann a [SECRET]  7", "sign Ann b [SECRET] ", "sign Bob c [SECRET] 7", "sign Bob e Hi",
 				"sign Ann d Hi|||§§§§§§§§§§§§§§x", "click Ann d");
 		assertEquals(3, out.split("Please use '\\[SECRET\\] §onumber§c' in line 0").length);
 		assertTrue(out.contains("Sign at b: [SECRET] |||"));
-		assertTrue(out.contains("[Bob] " + PREFIX + "§cSorry, but you don't have enough permission to do that!§r\nSign at c: [SECRET] 7|||"));
+		assertTrue(out.contains("[Bob] " + PREFIX + "§cSorry, but you don't have enough permission to do that!§r\nSign at c: [SECRET] 7|||\nSign at e: Hi|||"));
 		assertTrue(out.endsWith("Sign at d: Hi|||x\n"));
 	}
 

@@ -69,7 +69,7 @@ public class SignClick implements Listener {
 					p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("LobbySecrets.Prefix")) + "§cPlease use '[SECRET] §onumber§c' in line 0 to create a secret! You can use only one ' '." + "§r");
 				}
 			}
-		} else {
+		} else if (e.getLine(0) != null && e.getLine(0).startsWith("[SECRET]")) {
 			System.out.println(LobbySecrets.getInstance().consoleprefix + p.getName() + " (" + p.getUniqueId() + ") tried to create a secret: Permission 'lobbysecrets.create' is missing!");
 			p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("LobbySecrets.Prefix") + plugin.getConfig().getString("LobbySecrets.Language.NoPermission")));
 		}

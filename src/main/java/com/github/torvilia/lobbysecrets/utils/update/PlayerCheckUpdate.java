@@ -32,6 +32,7 @@ public class PlayerCheckUpdate extends Thread {
 			con.setRequestMethod("POST");
 			con.getOutputStream().write(("key=YOUR_SPIGOT_API_KEY&resource=" +  LobbySecrets.getInstance().resource).getBytes("UTF-8"));
 			String version = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+			con.disconnect();
 			// Any difference counts as an update, including a local version newer than the
 			// published one, ignoring case.
 			if(!version.equalsIgnoreCase(LobbySecrets.getInstance().getDescription().getVersion())) {

@@ -29,6 +29,7 @@ public class PlayerJoinCheckUpdate extends Thread {
 			con.setRequestMethod("POST");
 			con.getOutputStream().write(("key=YOUR_SPIGOT_API_KEY&resource=" +  LobbySecrets.getInstance().resource).getBytes("UTF-8"));
 			String version = new BufferedReader(new InputStreamReader(con.getInputStream())).readLine();
+			con.disconnect();
 			// The prefix is read from config and colour-translated together with the message.
 			if(!version.equalsIgnoreCase(LobbySecrets.getInstance().getDescription().getVersion())) {
 				p.sendMessage(ChatColor.translateAlternateColorCodes('&', LobbySecrets.getInstance().getConfig().getString("LobbySecrets.Prefix") + "§6Version §e" + version + "§6 of LobbySecrets is aviable, download it here: §n" + "https://www.spigotmc.org/resources/" + LobbySecrets.getInstance().resource + "/" + "§r"));
