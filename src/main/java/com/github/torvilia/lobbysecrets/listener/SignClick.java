@@ -47,8 +47,7 @@ public class SignClick implements Listener {
 				// Exactly one space is required, e.g. "[SECRET] 7" passes but "[SECRET]  7" or
 				// "[SECRET] 7 x" do not.
 				if (counter == 1) {
-					String origline0 = e.getLine(0);
-					String[] parts = origline0.split(" ");
+					String[] parts = e.getLine(0).split(" ");
 					// With a trailing space ("[SECRET] ") split drops the empty part, so the id
 					// falls back to "" and is rejected below.
 					String secretid = parts.length > 1 ? parts[1] : "";
@@ -85,11 +84,9 @@ public class SignClick implements Listener {
 			if (sign.getLine(3).startsWith("§§§§§§§")) {
 				String stripline0 = ChatColor.translateAlternateColorCodes('&', ChatColor.stripColor(sign.getLine(0)));
 				String[] parts = stripline0.split(" ");
-				int partslenght = parts.length;
-				partslenght--;
 				// The id is taken as the last space-separated word of line 0, so the line0 format
 				// must end with a space before the id.
-				String secretid = parts[partslenght--];
+				String secretid = parts[parts.length - 1];
 				plugin.addPlayer(p, secretid);
 			}
 		}
