@@ -40,7 +40,7 @@ public class SignClick implements Listener {
 			if (e.getLine(0) != null && e.getLine(0) != "" && e.getLine(0).startsWith("[SECRET]")) {
 				int counter = 0;
 				for (int i = 0; i < e.getLine(0).length(); i++) {
-					if (e.getLine(0).charAt(i) == 32) {
+					if (e.getLine(0).charAt(i) == ' ') {
 						counter++;
 					}
 				}

@@ -35,14 +35,14 @@ public class LobbySecrets extends JavaPlugin {
 	}
 
 	public void onEnable() {
-		System.out.println(consoleprefix + "Loading plugin '" + "LobbySecrets" + "' version " + getDescription().getVersion() + " by Alex_Q...");
+		System.out.println(consoleprefix + "Loading plugin 'LobbySecrets' version " + getDescription().getVersion() + " by Alex_Q...");
 		metrics();
 		initEvents();
 		initCmds();
 		// Runs after listeners and commands are registered, so it still precedes any event or
 		// command being handled.
 		initConfig();
-		System.out.println(consoleprefix + "Loaded plugin '" + "LobbySecrets" + "' version " + getDescription().getVersion() + " by Alex_Q!");
+		System.out.println(consoleprefix + "Loaded plugin 'LobbySecrets' version " + getDescription().getVersion() + " by Alex_Q!");
 	}
 
 	private void metrics() {
@@ -114,7 +114,7 @@ public class LobbySecrets extends JavaPlugin {
 			findMessage = findMessage.replace("%SECRETID%", secretid);
 			p.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("LobbySecrets.Prefix") + findMessage));
 			String rewardCommand = getConfig().getString("LobbySecrets.SecretData." + secretid + ".RewardCommand");
-			rewardCommand = rewardCommand.replace("%PLAYERNAME%", p.getName().toString());
+			rewardCommand = rewardCommand.replace("%PLAYERNAME%", p.getName());
 			rewardCommand = rewardCommand.replace("%PLAYERUUID%", p.getUniqueId().toString());
 			// Console dispatch expects no leading slash, so one is removed, e.g. "/money give Bob
 			// 100" becomes "money give Bob 100".
